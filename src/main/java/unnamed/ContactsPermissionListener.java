@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import pelvitra.setcallertune.ringtone2019.activity.MainActivity;
+
+/**
+ * Sets the song for a contact using type 100.
+ */
+final class ContactsPermissionListener implements View.OnClickListener {
+    final MusicAdapter2 adapter;
+    final SongItem song;
+    final Dialog dialog;
+
+    ContactsPermissionListener(MusicAdapter2 adapter, SongItem song, Dialog dialog) {
+        this.adapter = adapter;
+        this.song = song;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The song is stored first, so the activity can resume after the permission result.
+        StoragePaths.pendingPath = song.fileName;
+        StoragePaths.pendingName = song.title;
+        MainActivity activity = adapter.activity;
+        // Both READ and WRITE contacts must be granted. A value of 0 is
+        // PackageManager.PERMISSION_GRANTED.
+        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == 0 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == 0;
+        if (granted) {
+            Context context = adapter.context;
+            new RingtoneSetTask(song.fileName, song.title, null, 100, context).execute("");
+            // On this path the dialog is left open; it is dismissed only when permission must be
+            // requested.
+            return;
+        }
+        adapter.activity.requestContactsPermission();
+        dialog.dismiss();
+    }
+}
