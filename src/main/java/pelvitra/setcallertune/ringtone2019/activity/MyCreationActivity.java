@@ -1,6 +1,7 @@
 package pelvitra.setcallertune.ringtone2019.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -79,6 +80,15 @@ public class MyCreationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    // 1: a contact picked for the tone that the adapter stored in StoragePaths.ringtoneUri.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            MainActivity.setContactRingtone(this, data.getData());
+        }
     }
 
     @Override
