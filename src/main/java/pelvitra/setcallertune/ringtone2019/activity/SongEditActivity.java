@@ -76,8 +76,9 @@ public class SongEditActivity extends AppCompatActivity {
         // An MP3 is a stream of frames, so a byte range in proportion to the time still plays.
         try (RandomAccessFile input = new RandomAccessFile(song.category, "r");
              FileOutputStream out = new FileOutputStream(output)) {
-            long from = input.length() * start / lengthSeconds;
-            long to = input.length() * end / lengthSeconds;
+            long size = input.length();
+            long from = size * start / lengthSeconds;
+            long to = size * end / lengthSeconds;
             byte[] buffer = new byte[(int) (to - from)];
             input.seek(from);
             input.readFully(buffer);
