@@ -280,9 +280,8 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
-        // After the default is set, the row is deleted and inserted again with the same all-true
-        // flags. The later IS_ALARM true overrides the false put just before it, and the new row's
-        // URI is not the one set as default.
+        // After the default is set, the row is updated in place with the same all-true flags, so it
+        // keeps the URI set as default. The later IS_ALARM true overrides the false put just before it.
         values.put(flagKey, flagValue);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -290,9 +289,8 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         ContentResolver newCr = context.getContentResolver();
-        newCr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?",
+        newCr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.DATA + "=?",
                 new String[]{fileSound.getAbsolutePath()});
-        newCr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -1,0 +1,67 @@
+package pelvitra.setcallertune.ringtone2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.RingtoneManager;
+import android.os.Environment;
+import android.provider.Settings;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import pelvitra.setcallertune.ringtone2019.activity.MainActivity;
+import pelvitra.setcallertune.ringtone2019.activity.MyMusicActivity;
+import unnamed.RingtoneSetTask;
+import unnamed.SongItem;
+import unnamed.SongRepository;
+
+/**
+ * Rules the jobs rest on that the job tests do not reach.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void songRepositoryGivesOnlyTheAskedCategoryAsRowsWithOneChild() {
+        SongRepository repository = new SongRepository(RuntimeEnvironment.getApplication());
+        repository.insertDefaultSongs();
+        assertTrue(repository.getSongsByCategory("2").isEmpty());
+        List<SongItem> songs = repository.getSongsByCategory("1");
+        SongItem first = songs.get(0);
+        assertEquals(Arrays.asList(0, "AlanWalker Faded", "alanwalkerfaded.mp3"), Arrays.asList(first.viewType, first.title, first.fileName));
+        assertEquals(1, first.subItems.size());
+        SongItem child = first.subItems.get(0);
+        assertEquals(Arrays.asList(1, "AlanWalker Faded", "alanwalkerfaded.mp3"), Arrays.asList(child.viewType, child.title, child.fileName));
+        assertEquals(songs.size(), (int) repository.deleteAllSongs());
+        assertTrue(repository.getSongsByCategory("1").isEmpty());
+    }
+
+    @Test
+    public void formatFileSizeCountsInThousands() {
+        assertEquals("999 B", MyMusicActivity.formatFileSize(999));
+        assertEquals("1.0 kB", MyMusicActivity.formatFileSize(1000));
+        assertEquals("1.5 MB", MyMusicActivity.formatFileSize(1500000));
+    }
+
+    @Test
+    public void aToneThatCannotBeWrittenShowsTheErrorAndRegistersNothing() throws Exception {
+        TestHost.setUp();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones").createNewFile());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new RingtoneSetTask("amazed.mp3", "Amazed", null, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+        TestHost.finishTasks();
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(TestHost.MediaProvider.rows.isEmpty());
+        assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+    }
+}
