@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -30,7 +29,6 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +58,6 @@ public class MainActivityTest {
         TestHost.setUp();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = activity.findViewById(R.id.songList);
-    }
-
-    Dialog openActions(int position) {
-        TestHost.row(list, position).findViewById(R.id.moreImg).performClick();
-        return ShadowDialog.getLatestDialog();
     }
 
     static void press(int button) {
@@ -105,7 +98,7 @@ public class MainActivityTest {
         String[] settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND};
         String[] toasts = {" set as ringtone", " set as alarm", " set as notification"};
         for (int i = 0; i < actions.length; i++) {
-            openActions(0).findViewById(actions[i]).performClick();
+            TestHost.openActions(list, 0).findViewById(actions[i]).performClick();
             TestHost.finishTasks();
             assertEquals(registeredUri("alanwalkerfaded.mp3"), Settings.System.getString(activity.getContentResolver(), settings[i]));
             assertTrue(ShadowToast.showedToast("AlanWalker Faded" + toasts[i]));
@@ -119,12 +112,12 @@ public class MainActivityTest {
     public void withoutWriteSettingsTheDialogOpensTheSettingsPageAndItsResultFinishesTheJob() {
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
-        openActions(0).findViewById(R.id.relativeViewRingtone).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewRingtone).performClick();
         press(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(TestHost.MediaProvider.rows.isEmpty());
 
-        openActions(0).findViewById(R.id.relativeViewRingtone).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewRingtone).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult settingsPage = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settingsPage.intent.getAction());
@@ -137,7 +130,7 @@ public class MainActivityTest {
 
     @Test
     public void assignsTheToneToAPickedContactAfterThePermissionIsGranted() {
-        openActions(0).findViewById(R.id.relativeViewContact).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewContact).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         String[] contacts = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
         assertArrayEquals(contacts, request.requestedPermissions);
@@ -149,19 +142,18 @@ public class MainActivityTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
         Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(contact));
-        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(activity.getContentResolver()).getUpdateStatements();
-        ShadowContentResolver.UpdateStatement update = updates.get(updates.size() - 1);
+        ShadowContentResolver.UpdateStatement update = TestHost.lastUpdate(activity.getContentResolver());
         assertEquals(contact, update.getUri());
         assertEquals(registeredUri("alanwalkerfaded.mp3"), update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 
-        openActions(1).findViewById(R.id.relativeViewContact).performClick();
+        TestHost.openActions(list, 1).findViewById(R.id.relativeViewContact).performClick();
         TestHost.finishTasks();
         assertEquals(ContactsContract.Contacts.CONTENT_URI, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test
     public void sharesTheCopiedToneThroughTheProvider() {
-        openActions(0).findViewById(R.id.relativeViewShare).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewShare).performClick();
         TestHost.finishTasks();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -176,7 +168,7 @@ public class MainActivityTest {
     @Test
     public void callerTuneOpensTheSimChoiceAndStopsThePreview() {
         TestHost.row(list, 0).findViewById(R.id.llclick).performClick();
-        openActions(0).findViewById(R.id.relativeCallerRingtone).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeCallerRingtone).performClick();
         assertFalse(MainActivity.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, TestHost.row(list, 0).findViewById(R.id.txtCount).getVisibility());
 

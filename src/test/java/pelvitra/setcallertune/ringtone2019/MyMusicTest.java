@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -163,46 +162,41 @@ public class MyMusicTest {
         assertEquals("audio/*", play.getType());
         assertEquals(Uri.fromFile(tone), play.getData());
 
-        actions(list).findViewById(R.id.relativeCallerRingtone).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeCallerRingtone).performClick();
         assertEquals(SelectedSim.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         int[] setAs = {R.id.relativeViewRingtone, R.id.relativeViewAlaram, R.id.relativeViewNotification};
         String[] settings = {Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND};
         for (int i = 0; i < setAs.length; i++) {
-            actions(list).findViewById(setAs[i]).performClick();
+            TestHost.openActions(list, 0).findViewById(setAs[i]).performClick();
             List<ContentValues> rows = TestHost.MediaProvider.matching(MediaStore.MediaColumns.DATA + "=?", new String[]{tone.getPath()});
             assertEquals(1, rows.size());
             Uri stored = Uri.parse(Settings.System.getString(screen.getContentResolver(), settings[i]));
             assertEquals((long) rows.get(0).getAsLong(MediaStore.MediaColumns._ID), ContentUris.parseId(stored));
         }
 
-        actions(list).findViewById(R.id.relativeViewContact).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewContact).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, picker.requestCode);
         Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 3);
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(contact));
-        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(screen.getContentResolver()).getUpdateStatements();
-        assertEquals(contact, updates.get(updates.size() - 1).getUri());
-        assertEquals(tone.getPath(), updates.get(updates.size() - 1).getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+        ShadowContentResolver.UpdateStatement update = TestHost.lastUpdate(screen.getContentResolver());
+        assertEquals(contact, update.getUri());
+        assertEquals(tone.getPath(), update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 
-        actions(list).findViewById(R.id.relativeViewShare).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewShare).performClick();
         Uri stream = shadowOf(screen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(screen.getPackageName() + ".provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/b.mp3"));
 
-        actions(list).findViewById(R.id.relativeViewDelete).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertTrue(tone.exists());
         assertEquals(2, list.getAdapter().getItemCount());
-        actions(list).findViewById(R.id.relativeViewDelete).performClick();
+        TestHost.openActions(list, 0).findViewById(R.id.relativeViewDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertFalse(tone.exists());
         assertEquals("a.mp3.bak", text(TestHost.row(list, 0), R.id.cut_txtTitle));
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    static Dialog actions(RecyclerView list) {
-        TestHost.row(list, 0).findViewById(R.id.moreImg).performClick();
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -3,7 +3,9 @@ package pelvitra.setcallertune.ringtone2019;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -22,6 +24,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -74,6 +78,18 @@ final class TestHost {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the action dialog of a row through its more button. */
+    static Dialog openActions(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.moreImg).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last update made through the resolver to a provider that is not registered (contacts). */
+    static ShadowContentResolver.UpdateStatement lastUpdate(ContentResolver resolver) {
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(resolver).getUpdateStatements();
+        return updates.get(updates.size() - 1);
     }
 
     /** Keeps inserted rows; answers "column=?" selections and a "column DESC" order. */
