@@ -9,6 +9,12 @@ public final class BannerAdView extends View {
         super(context);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // No ad is shown, so the banner takes no room from the screen.
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(BannerAdSize size) {
     }
 

@@ -13,6 +13,7 @@ import android.app.AppOpsManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -174,6 +175,10 @@ public class MainActivityTest {
 
         SelectedSim sim = Robolectric.buildActivity(SelectedSim.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(((ViewGroup) sim.findViewById(R.id.banner_AdView)).getChildAt(0) instanceof BannerAdView);
+        View window = sim.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        assertTrue(sim.findViewById(R.id.sim1).getGlobalVisibleRect(new Rect()));
         sim.findViewById(R.id.sim3).performClick();
         assertEquals(View.VISIBLE, sim.findViewById(R.id.rl_progress).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -55,7 +55,6 @@ public class MyMusicTest {
     @Before
     public void setUp() {
         TestHost.setUp();
-        ringDir.mkdirs();
     }
 
     static File write(File dir, String name, byte[] bytes) throws Exception {
@@ -129,7 +128,7 @@ public class MyMusicTest {
         start.setText("5");
         end.setText("5");
         edit.findViewById(R.id.btnSave).performClick();
-        assertEquals(0, ringDir.list().length);
+        assertFalse(ringDir.exists());
         assertNull(shadowOf(edit).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
 
@@ -146,6 +145,7 @@ public class MyMusicTest {
         MyCreationActivity empty = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tvNoVideo).getVisibility());
 
+        ringDir.mkdirs();
         File tone = write(ringDir, "b.mp3", new byte[1025]);
         write(ringDir, "a.mp3.bak", new byte[2000]);
         write(ringDir, "c.mp3", new byte[1024]);

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,7 @@ final class TestHost {
         File storage = new File(StoragePaths.rootDir).getParentFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clear(new File(storage, "Ringtones"));
         clear(new File(StoragePaths.ringDir));
         MainActivity.mediaPlayer = null;
