@@ -34,8 +34,7 @@ final class ContactsPermissionListener implements View.OnClickListener {
         if (granted) {
             Context context = adapter.context;
             new RingtoneSetTask(song.fileName, song.title, null, 100, context).execute("");
-            // On this path the dialog is left open; it is dismissed only when permission must be
-            // requested.
+            dialog.dismiss();
             return;
         }
         adapter.activity.requestContactsPermission();

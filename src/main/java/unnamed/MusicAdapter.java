@@ -83,10 +83,13 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                     }
                     playingPosition = MusicViewHolder.this.getAdapterPosition();
                     items.get(MusicViewHolder.this.getAdapterPosition()).selected = true;
-                    // startPlayback catches its own errors. If the file cannot be opened,
-                    // currentPlayer may be a new unprepared player or null, and the start() call
-                    // below can then throw.
+                    // startPlayback catches its own errors. If the file cannot be opened, it leaves
+                    // no player, and the row stays unselected.
                     MusicAdapter.startPlayback(items.get(MusicViewHolder.this.getAdapterPosition()).category);
+                    if (currentPlayer == null) {
+                        items.get(MusicViewHolder.this.getAdapterPosition()).selected = false;
+                        return;
+                    }
                     MusicViewHolder.this.useLayout.setVisibility(View.VISIBLE);
                     MusicViewHolder.this.playButton.setImageResource(R.drawable.ic_pause);
                     currentPlayer.start();
@@ -131,8 +134,8 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stops the player if it is playing, resets it, and drops the reference. Calling it with no
-     * player does nothing.
+     * Stops the player if it is playing, resets and releases it, and drops the reference. Calling it
+     * with no player does nothing.
      */
     private static void releasePlayer() {
         if (currentPlayer != null) {
@@ -140,6 +143,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 currentPlayer.stop();
             }
             currentPlayer.reset();
+            currentPlayer.release();
             currentPlayer = null;
         }
     }
@@ -149,12 +153,15 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         try {
             currentPlayer = new MediaPlayer();
             currentPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // The stream is opened only to get a descriptor and is never closed here. prepare() is
-            // synchronous, so it blocks the calling (UI) thread until the file is ready.
-            currentPlayer.setDataSource(new FileInputStream(str).getFD());
+            // The stream is opened only to get a descriptor and is closed once the player has it.
+            // prepare() is synchronous, so it blocks the calling (UI) thread until the file is ready.
+            FileInputStream stream = new FileInputStream(str);
+            currentPlayer.setDataSource(stream.getFD());
+            stream.close();
             currentPlayer.prepare();
         } catch (Exception ex) {
             ex.printStackTrace();
+            releasePlayer();
         }
     }
 

@@ -147,7 +147,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType("audio/*");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.app_name)  + " Create By : " + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                 // From API 23 the file is shared through a FileProvider whose authority is the
                 // package name plus ".provider", which must match the manifest entry. Older
@@ -203,10 +203,10 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         });
 
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        // Gravity 17 is Gravity.CENTER. Clearing bit 4 (FLAG_DIM_BEHIND) removes the dimmed
+        // Gravity 17 is Gravity.CENTER. Clearing bit 2 (FLAG_DIM_BEHIND) removes the dimmed
         // backdrop, and -1 for both sizes is MATCH_PARENT.
         layoutParams.gravity = 17;
-        layoutParams.flags &= -5;
+        layoutParams.flags &= -3;
         dialogWindow.setAttributes(layoutParams);
         dialog.getWindow().setLayout(-1, -1);
 
@@ -227,9 +227,9 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-        // The title is the file name after the last slash with ".mp3" removed. replaceAll takes a
-        // regex, so "." matches any character: "a_mp3_b.mp3" becomes "a_b".
-        values.put(MediaStore.MediaColumns.TITLE, filePath.substring(filePath.lastIndexOf("/") + 1).replaceAll(".mp3", ""));
+        // The title is the file name after the last slash with every ".mp3" removed, so
+        // "a_mp3_b.mp3" becomes "a_mp3_b".
+        values.put(MediaStore.MediaColumns.TITLE, filePath.substring(filePath.lastIndexOf("/") + 1).replace(".mp3", ""));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, fileSound.length());
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);

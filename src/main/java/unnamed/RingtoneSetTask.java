@@ -53,7 +53,7 @@ public final class RingtoneSetTask extends AsyncTask {
 
     /**
      * Returns "Success" or "fail"; onPostExecute compares against these exact strings. An existing
-     * file is reused without fetching it again.
+     * file is reused without fetching it again; a copy or download that fails leaves no file behind.
      */
     private String downloadFile() {
         try {
@@ -94,6 +94,7 @@ public final class RingtoneSetTask extends AsyncTask {
                 try {
                     input = this.context.getContentResolver().openAssetFileDescriptor(Uri.parse(filePath), "r");
                 } catch (FileNotFoundException e) {
+                    return "fail";
                 }
 
                 byte buf[] = new byte[1024];
@@ -106,10 +107,13 @@ public final class RingtoneSetTask extends AsyncTask {
                 }
 
                 out.close();
+                in.close();
+                input.close();
                 return "Success";
             }
         } catch (final IOException e) {
             Log.d("Error....", e.toString());
+            this.outputFile.delete();
             return "fail";
         }
     }
@@ -151,10 +155,10 @@ public final class RingtoneSetTask extends AsyncTask {
         values.put(MediaStore.MediaColumns.TITLE, this.title);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, this.outputFile.length());
-        values.put(MediaStore.Audio.AudioColumns.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.AudioColumns.ARTIST, this.context.getString(R.string.app_name));
 
         // Type 1 flags the file as a ringtone and type 2 as a notification. Other values except 4
-        // flag it as a ringtone but show the toast without the title.
+        // flag it as a ringtone but show the toast without the title. Type 4 flags it as an alarm.
         if(this.ringType != 4) {
             int id = R.string.ringi_info_setringtoast;
             switch (this.ringType) {
@@ -175,12 +179,11 @@ public final class RingtoneSetTask extends AsyncTask {
             }
 
             Toast.makeText(setToast, append.append(this.context.getString(id)).toString(), 0).show();
+        } else {
+            values.put(MediaStore.Audio.AudioColumns.IS_ALARM, Boolean.valueOf(true));
+            setToast = this.context;
+            Toast.makeText(setToast, (this.title + this.context.getString(R.string.ringi_info_setalarmtoast)), 0).show();
         }
-        // Every successful run flags the file as an alarm and shows the alarm toast, whatever the
-        // ringType.
-        values.put(MediaStore.Audio.AudioColumns.IS_ALARM, Boolean.valueOf(true));
-        setToast = this.context;
-        Toast.makeText(setToast, (this.title + this.context.getString(R.string.ringi_info_setalarmtoast)), 0).show();
         uri = MediaStore.Audio.Media.getContentUriForPath(this.outputFile.getAbsolutePath());
 
 
@@ -199,6 +202,9 @@ public final class RingtoneSetTask extends AsyncTask {
                 cursor.close();
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             newUri = cr.insert(uri, values);
         }
 

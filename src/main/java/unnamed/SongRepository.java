@@ -59,6 +59,9 @@ public final class SongRepository {
         // moveToFirst is false on an empty result, so the do/while below runs only when at least
         // one row exists.
         if(cursor == null || !cursor.moveToFirst()) {
+            if(cursor != null) {
+                cursor.close();
+            }
             db.close();
             return songs;
         }
@@ -78,7 +81,7 @@ public final class SongRepository {
             songs.add(song);
         } while(cursor.moveToNext());
 
-        // The cursor itself is never closed; only the database is.
+        cursor.close();
         db.close();
         return songs;
     }

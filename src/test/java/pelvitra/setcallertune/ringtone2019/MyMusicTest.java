@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -31,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import pelvitra.setcallertune.ringtone2019.activity.MyCreationActivity;
@@ -89,6 +93,14 @@ public class MyMusicTest {
         addAudio(write(dir, "older.mp3", new byte[524288]), 100, 65000);
         File newer = write(dir, "newer.mp3", new byte[1048576]);
         addAudio(newer, 200, 185000);
+        addAudio(new File(dir, "gone.mp3"), 50, 1000);
+        ActivityController<MyMusicActivity> closed = Robolectric.buildActivity(MyMusicActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        closed.destroy();
+        assertFalse(loading.isShowing());
+        TestHost.finishTasks();
+        assertNull(((RecyclerView) closed.get().findViewById(R.id.listview)).getAdapter());
+
         MyMusicActivity screen = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
         TestHost.finishTasks();
         RecyclerView list = screen.findViewById(R.id.listview);
@@ -109,6 +121,13 @@ public class MyMusicTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(SongEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(newer.getPath(), ((Song) edit.getSerializableExtra("music")).category);
+
+        MediaPlayer earlier = MusicAdapter.currentPlayer;
+        View missing = TestHost.row(list, 2);
+        missing.findViewById(R.id.ivPlay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+        assertNull(MusicAdapter.currentPlayer);
+        assertEquals(View.GONE, missing.findViewById(R.id.llusemusic).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package pelvitra.setcallertune.ringtone2019;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,15 @@ import android.media.RingtoneManager;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +61,47 @@ public class RulesTest {
     }
 
     @Test
-    public void aToneThatCannotBeWrittenShowsTheErrorAndRegistersNothing() throws Exception {
+    public void aToneThatCannotBeWrittenOrFoundShowsTheErrorAndRegistersNothing() throws Exception {
         TestHost.setUp();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones").createNewFile());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         new RingtoneSetTask("amazed.mp3", "Amazed", null, RingtoneManager.TYPE_RINGTONE, activity).execute("");
         TestHost.finishTasks();
         assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones").delete());
+        ShadowToast.reset();
+        new RingtoneSetTask("missing.mp3", "Missing", null, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+        TestHost.finishTasks();
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
         assertTrue(TestHost.MediaProvider.rows.isEmpty());
         assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    @Test
+    public void aDownloadThatBrokeOffIsFetchedAgainWhole() throws Exception {
+        TestHost.setUp();
+        byte[] tone = new byte[4096];
+        Arrays.fill(tone, (byte) 7);
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(tone, 0, 2048);
+            exchange.getResponseBody().flush();
+            if (calls.getAndIncrement() == 0) {
+                throw new IOException("connection lost");
+            }
+            exchange.getResponseBody().write(tone, 2048, 2048);
+            exchange.close();
+        });
+        server.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            new RingtoneSetTask("tone.mp3", "Tone", "http://localhost:" + server.getAddress().getPort() + "/", RingtoneManager.TYPE_RINGTONE, activity).execute("");
+            TestHost.finishTasks();
+        }
+        server.stop(0);
+        assertArrayEquals(tone, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Ringtones/tone.mp3").toPath()));
     }
 }

@@ -35,7 +35,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
     MyCreationAdapter adapter;
     RecyclerView videoList;
-    public static TextView noVideoText;
+    public TextView noVideoText;
     /**
      * Static and shared with the adapter by reference, so it must be cleared before each scan or
      * earlier results would repeat.

@@ -65,6 +65,7 @@ public class MyMusicActivity extends AppCompatActivity {
     public FullScreenAd interstitialAd;
     MusicAdapter musicAdapter;
     private String[] columns;
+    private AudioLoadTask audioLoadTask;
 
     public static String getCursorId(Cursor cursor) {
         return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
@@ -220,8 +221,8 @@ public class MyMusicActivity extends AppCompatActivity {
         musicList.setLayoutManager(new LinearLayoutManager(MyMusicActivity.this, LinearLayoutManager.VERTICAL, false));
         // Loading starts before the write-settings check, so the list fills behind the settings
         // screen if that opens.
-        AudioLoadTask task = new AudioLoadTask();
-        task.execute();
+        audioLoadTask = new AudioLoadTask();
+        audioLoadTask.execute();
         // On API 23 and above, without permission to write system settings, opens that system page
         // for this package; the user returns here afterwards.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -233,6 +234,15 @@ public class MyMusicActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    // A load still running when the screen closes is cancelled, so it never binds the closed
+    // screen, and its dialog goes with the screen.
+    @Override
+    protected void onDestroy() {
+        audioLoadTask.cancel(true);
+        audioLoadTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     final void requestNewInterstitial() {
