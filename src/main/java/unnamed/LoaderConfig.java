@@ -18,9 +18,9 @@ import java.util.concurrent.Executor;
  * fills in.
  */
 public final class LoaderConfig {
-    final ImageLoaderConfiguration configuration;
+    public final ImageLoaderConfiguration configuration;
 
-    public LoaderConfig(Builder builder, byte unused) {
+    public LoaderConfig(Builder builder) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(builder.context)
                 .taskExecutor(builder.taskExecutor)
                 .taskExecutorForCachedImages(builder.cachedTaskExecutor)

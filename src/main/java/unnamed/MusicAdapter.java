@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     public static MediaPlayer currentPlayer = null;
 
     private int playingPosition;
-    MusicCallback listener = null;
+    ImageLoader imageLoader = null;
     View currentView;
     ArrayList<Song> items;
     Context context;
@@ -123,9 +125,9 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MusicAdapter(Context context, ArrayList<Song> songsList, MusicCallback callback) {
+    public MusicAdapter(Context context, ArrayList<Song> songsList, ImageLoader imageLoader) {
         this.context = context;
-        this.listener = callback;
+        this.imageLoader = imageLoader;
         // Copies the caller's list, so later changes to songsList do not reach the adapter. The
         // use-click handler reads the activity's songs list by the same index, so the two must
         // stay in the same order.

@@ -24,6 +24,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -31,22 +43,11 @@ import unnamed.AdEventListener;
 import unnamed.AdRequestData;
 import unnamed.BannerAdSize;
 import unnamed.BannerAdView;
-import unnamed.BitmapDecoder;
-import unnamed.CacheKeyComparator;
-import unnamed.ConfigDefaults;
-import unnamed.DefaultImageDownloader;
 import unnamed.DisplayOptions;
 import unnamed.FullScreenAd;
-import unnamed.HashNameGenerator;
-import unnamed.KeyMatchingMemoryCache;
 import unnamed.LoaderConfig;
-import unnamed.LoaderLog;
 import unnamed.MusicAdapter;
-import unnamed.MusicCallback;
-import unnamed.PlainBitmapDisplayer;
-import unnamed.SizeLimitedMemoryCache;
 import unnamed.Song;
-import unnamed.WeakRefMemoryCache;
 
 import pelvitra.setcallertune.ringtone2019.R;
 
@@ -58,7 +59,7 @@ public class MyMusicActivity extends AppCompatActivity {
     public ArrayList<Song> songs;
     RecyclerView musicList;
     TextView notFoundText;
-    MusicCallback imageLoader;
+    ImageLoader imageLoader;
     private BannerAdView adView;
     private FrameLayout bannerContainer;
     private ImageView backButton;
@@ -143,42 +144,38 @@ public class MyMusicActivity extends AppCompatActivity {
         songs = new ArrayList<Song>();
 
         LoaderConfig.Builder config = new LoaderConfig.Builder(getApplicationContext());
-        WeakRefMemoryCache memoryCache = new WeakRefMemoryCache();
+        WeakMemoryCache memoryCache = new WeakMemoryCache();
         // The memory cache is chosen explicitly below, so a size set earlier would be overridden;
         // this only warns.
         if (config.memoryCacheSize != 0) {
-            LoaderLog.warn("memoryCache() and memoryCacheSize() calls overlap each other");
+            L.w("memoryCache() and memoryCacheSize() calls overlap each other");
         }
         config.memoryCache = memoryCache;
-        DisplayOptions.Builder displayBuilder1 = new DisplayOptions.Builder();
-        displayBuilder1.cacheInMemory = true;
-        displayBuilder1.cacheOnDisk = true;
+        DisplayOptions.Builder displayBuilder = new DisplayOptions.Builder();
+        displayBuilder.cacheInMemory = true;
+        displayBuilder.cacheOnDisk = true;
         // RGB_565 uses two bytes per pixel, half of ARGB_8888, at the cost of alpha.
-        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-        if (bitmapConfig == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        displayBuilder1.decodingOptions.inPreferredConfig = bitmapConfig;
-        displayBuilder1.displayer = new PlainBitmapDisplayer();
-        config.defaultDisplayOptions = displayBuilder1.build();
+        displayBuilder.decodingOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        displayBuilder.displayer = new SimpleBitmapDisplayer();
+        config.defaultDisplayOptions = displayBuilder.build();
         if (config.taskExecutor == null) {
             // Both executors are built from the same pool size, priority and processing type
             // unless already supplied.
-            config.taskExecutor = ConfigDefaults.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingType);
+            config.taskExecutor = DefaultConfigurationFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingType);
         } else {
             config.customExecutor = true;
         }
         if (config.cachedTaskExecutor == null) {
-            config.cachedTaskExecutor = ConfigDefaults.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingType);
+            config.cachedTaskExecutor = DefaultConfigurationFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingType);
         } else {
             config.customCachedExecutor = true;
         }
         if (config.diskCache == null) {
             // Disk cache file names come from a hash generator unless one was set.
             if (config.fileNameGenerator == null) {
-                config.fileNameGenerator = new HashNameGenerator();
+                config.fileNameGenerator = new HashCodeFileNameGenerator();
             }
-            config.diskCache = ConfigDefaults.createDiskCache(config.context, config.fileNameGenerator, config.diskCacheSize, config.diskCacheFileCount);
+            config.diskCache = DefaultConfigurationFactory.createDiskCache(config.context, config.fileNameGenerator, config.diskCacheSize, config.diskCacheFileCount);
         }
         if (config.memoryCache == null) {
             Context context = config.context;
@@ -193,28 +190,26 @@ public class MyMusicActivity extends AppCompatActivity {
                 // Example: a memory class of 64 MB gives 1024 * 1024 * 64 / 8 = 8,388,608 bytes.
                 k = 1024 * 1024 * memoryClass / 8;
             }
-            config.memoryCache = new SizeLimitedMemoryCache(k);
+            config.memoryCache = new LruMemoryCache(k);
         }
         // Wraps the cache so entries are matched by the key comparator when multiple sizes per
         // image are denied.
         if (config.denyMultipleSizes) {
-            config.memoryCache = new KeyMatchingMemoryCache(config.memoryCache, new CacheKeyComparator());
+            config.memoryCache = new FuzzyKeyMemoryCache(config.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
         }
         if (config.downloader == null) {
-            Context context = config.context;
-            config.downloader = new DefaultImageDownloader(context);
+            config.downloader = new BaseImageDownloader(config.context);
         }
         if (config.decoder == null) {
-            boolean writeLogs = config.writeLogs;
-            config.decoder = new BitmapDecoder(writeLogs);
+            config.decoder = new BaseImageDecoder(config.writeLogs);
         }
         if (config.defaultDisplayOptions == null) {
             config.defaultDisplayOptions = new DisplayOptions.Builder().build();
         }
         // The loader is a shared instance; init receives the finished configuration here.
-        LoaderConfig conf = new LoaderConfig(config, (byte) 0);
-        imageLoader = MusicCallback.getInstance();
-        imageLoader.init(conf);
+        LoaderConfig conf = new LoaderConfig(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(conf.configuration);
         this.musicList = (RecyclerView) findViewById(R.id.listview);
         notFoundText = (TextView) findViewById(R.id.notfoundmusic);
         musicList.setHasFixedSize(true);
