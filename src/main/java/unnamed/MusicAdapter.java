@@ -115,8 +115,8 @@ public final class MusicAdapter extends RecyclerView.Adapter {
 
                     try {
                         myMusicActivity.startActivity(new Intent(myMusicActivity, SongEditActivity.class).putExtra("music", myMusicActivity.songs.get(adapterPosition)));
-                        if (myMusicActivity.interstitialAd != null && myMusicActivity.interstitialAd.adManager.isReady()) {
-                            myMusicActivity.interstitialAd.adManager.show();
+                        if (myMusicActivity.interstitialAd != null && myMusicActivity.interstitialAd.isLoaded()) {
+                            myMusicActivity.interstitialAd.show();
                         }
                     } catch (Exception e) {
                     }

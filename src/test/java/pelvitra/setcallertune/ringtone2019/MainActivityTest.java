@@ -27,6 +27,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -44,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import pelvitra.setcallertune.ringtone2019.activity.MainActivity;
 import pelvitra.setcallertune.ringtone2019.activity.ResultActivity;
 import pelvitra.setcallertune.ringtone2019.activity.SelectedSim;
-import unnamed.BannerAdView;
 
 /**
  * Jobs 2 to 6: the start screen's preview and the actions of a tone's dialog.
@@ -174,7 +175,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, TestHost.row(list, 0).findViewById(R.id.txtCount).getVisibility());
 
         SelectedSim sim = Robolectric.buildActivity(SelectedSim.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(((ViewGroup) sim.findViewById(R.id.banner_AdView)).getChildAt(0) instanceof BannerAdView);
+        assertTrue(((ViewGroup) sim.findViewById(R.id.banner_AdView)).getChildAt(0) instanceof AdView);
         View window = sim.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 480, 800);

@@ -15,13 +15,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AdRequestData;
-import unnamed.BannerAdSize;
-import unnamed.BannerAdView;
 import unnamed.MyCreationAdapter;
 import unnamed.StoragePaths;
 
@@ -42,7 +43,7 @@ public class MyCreationActivity extends AppCompatActivity {
      */
     public static ArrayList<String> mp3Paths = new ArrayList<String>();
     private FrameLayout bannerContainer;
-    private BannerAdView adView;
+    private AdView adView;
 
     // Collects the .mp3 files larger than 1 KB from the folder, newest name first.
     private static void CompileMp3Files(File rootFile) {
@@ -108,10 +109,10 @@ public class MyCreationActivity extends AppCompatActivity {
         boolean isInternetPresent = netInfo != null && netInfo.isConnectedOrConnecting();
         if (isInternetPresent) {
             bannerContainer.setVisibility(View.VISIBLE);
-            adView = new BannerAdView(this);
-            adView.setAdSize(BannerAdSize.BANNER);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.admob_banner));
-            AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             bannerContainer.addView(adView);
             adView.loadAd(adRequestBuilder.build());

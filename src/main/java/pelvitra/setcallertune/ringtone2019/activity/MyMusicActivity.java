@@ -24,6 +24,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -39,12 +44,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequestData;
-import unnamed.BannerAdSize;
-import unnamed.BannerAdView;
 import unnamed.DisplayOptions;
-import unnamed.FullScreenAd;
 import unnamed.LoaderConfig;
 import unnamed.MusicAdapter;
 import unnamed.Song;
@@ -60,10 +60,10 @@ public class MyMusicActivity extends AppCompatActivity {
     RecyclerView musicList;
     TextView notFoundText;
     ImageLoader imageLoader;
-    private BannerAdView adView;
+    private AdView adView;
     private FrameLayout bannerContainer;
     private ImageView backButton;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     MusicAdapter musicAdapter;
     private String[] columns;
     private AudioLoadTask audioLoadTask;
@@ -98,9 +98,9 @@ public class MyMusicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mymusic);
 
-        this.interstitialAd = new FullScreenAd(this);
+        this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_inter));
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Loads the next interstitial as soon as one is closed, so one is ready for the
@@ -124,10 +124,10 @@ public class MyMusicActivity extends AppCompatActivity {
         boolean isInternetPresent = netInfo != null && netInfo.isConnectedOrConnecting();
         if (isInternetPresent) {
             bannerContainer.setVisibility(View.VISIBLE);
-            adView = new BannerAdView(this);
-            adView.setAdSize(BannerAdSize.BANNER);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.admob_banner));
-            AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             bannerContainer.addView(adView);
             adView.loadAd(adRequestBuilder.build());
@@ -241,7 +241,7 @@ public class MyMusicActivity extends AppCompatActivity {
     }
 
     final void requestNewInterstitial() {
-        AdRequestData adRequest = new AdRequestData.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.AdRequestData;
-import unnamed.BannerAdSize;
-import unnamed.BannerAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import pelvitra.setcallertune.ringtone2019.R;
 
@@ -27,7 +27,7 @@ public class SelectedSim extends AppCompatActivity {
     private CardView sim1Card, sim2Card, sim3Card, sim4Card, sim5Card, sim6Card, sim7Card, sim8Card;
     private ImageView backButton;
     private FrameLayout bannerContainer;
-    private BannerAdView adView;
+    private AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,10 +41,10 @@ public class SelectedSim extends AppCompatActivity {
         boolean isInternetPresent = netInfo != null && netInfo.isConnectedOrConnecting();
         if (isInternetPresent) {
             bannerContainer.setVisibility(View.VISIBLE);
-            adView = new BannerAdView(this);
-            adView.setAdSize(BannerAdSize.BANNER);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.admob_banner));
-            AdRequestData.Builder adRequestBuilder = new AdRequestData.Builder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             bannerContainer.addView(adView);
             adView.loadAd(adRequestBuilder.build());

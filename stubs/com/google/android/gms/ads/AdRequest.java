@@ -1,15 +1,15 @@
 // Stand-in for the ad service's request: no ad service can be had here.
-package unnamed;
+package com.google.android.gms.ads;
 
-public final class AdRequestData {
+public final class AdRequest {
 
     public static final class Builder {
         public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        public AdRequestData build() {
-            return new AdRequestData();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

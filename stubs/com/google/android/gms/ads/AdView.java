@@ -1,11 +1,11 @@
 // Stand-in for the ad service's banner view: no ad service can be had here, so it shows no ad.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public final class BannerAdView extends View {
-    public BannerAdView(Context context) {
+public final class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -15,12 +15,12 @@ public final class BannerAdView extends View {
         setMeasuredDimension(0, 0);
     }
 
-    public void setAdSize(BannerAdSize size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void loadAd(AdRequestData request) {
+    public void loadAd(AdRequest request) {
     }
 }
