@@ -6,9 +6,9 @@ import android.media.AudioManager;
  * Focus changes are ignored. Playback does not pause when another app takes focus.
  */
 final class AudioFocusNoopListener implements AudioManager.OnAudioFocusChangeListener {
-    final MusicAdapter2 adapter;
+    final SongItemAdapter adapter;
 
-    AudioFocusNoopListener(MusicAdapter2 adapter) {
+    AudioFocusNoopListener(SongItemAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Closes the song action dialog without changing anything.
  */
 final class CloseDialogListener implements View.OnClickListener {
-    final MusicAdapter2 adapter;
+    final SongItemAdapter adapter;
     final Dialog dialog;
 
-    CloseDialogListener(MusicAdapter2 adapter, Dialog dialog) {
+    CloseDialogListener(SongItemAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

@@ -12,11 +12,11 @@ import pelvitra.setcallertune.ringtone2019.activity.MainActivity;
  * Sets the song for a contact using type 100.
  */
 final class ContactsPermissionListener implements View.OnClickListener {
-    final MusicAdapter2 adapter;
+    final SongItemAdapter adapter;
     final SongItem song;
     final Dialog dialog;
 
-    ContactsPermissionListener(MusicAdapter2 adapter, SongItem song, Dialog dialog) {
+    ContactsPermissionListener(SongItemAdapter adapter, SongItem song, Dialog dialog) {
         this.adapter = adapter;
         this.song = song;
         this.dialog = dialog;

@@ -6,9 +6,9 @@ import android.media.AudioManager;
  * Listener for the pre-O focus request. It does nothing, so focus loss never pauses playback.
  */
 final class LegacyAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    final MusicAdapter2 adapter;
+    final SongItemAdapter adapter;
 
-    LegacyAudioFocusListener(MusicAdapter2 adapter) {
+    LegacyAudioFocusListener(SongItemAdapter adapter) {
         this.adapter = adapter;
     }
 

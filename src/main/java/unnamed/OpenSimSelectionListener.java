@@ -12,10 +12,10 @@ import pelvitra.setcallertune.ringtone2019.activity.SelectedSim;
  * must be a MainActivity, because of the cast.
  */
 final class OpenSimSelectionListener implements View.OnClickListener {
-    final MusicAdapter2 adapter;
+    final SongItemAdapter adapter;
     final Dialog dialog;
 
-    OpenSimSelectionListener(MusicAdapter2 adapter, Dialog dialog) {
+    OpenSimSelectionListener(SongItemAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

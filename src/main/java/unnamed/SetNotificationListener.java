@@ -9,12 +9,12 @@ import android.view.View;
  * position is stored but never used.
  */
 final class SetNotificationListener implements View.OnClickListener {
-    final MusicAdapter2 adapter;
+    final SongItemAdapter adapter;
     final SongItem song;
     final int position;
     final Dialog dialog;
 
-    SetNotificationListener(MusicAdapter2 adapter, SongItem song, int position, Dialog dialog) {
+    SetNotificationListener(SongItemAdapter adapter, SongItem song, int position, Dialog dialog) {
         this.adapter = adapter;
         this.song = song;
         this.position = position;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pelvitra.setcallertune.ringtone2019.activity.MainActivity;
 import unnamed.MusicAdapter;
-import unnamed.MusicAdapter2;
+import unnamed.SongItemAdapter;
 import unnamed.StoragePaths;
 
 /**
@@ -58,7 +58,7 @@ final class TestHost {
         clear(new File(storage, "Ringtones"));
         clear(new File(StoragePaths.ringDir));
         MainActivity.mediaPlayer = null;
-        MusicAdapter2.playingFile = null;
+        SongItemAdapter.playingFile = null;
         MusicAdapter.currentPlayer = null;
     }
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import unnamed.MusicAdapter2;
+import unnamed.SongItemAdapter;
 import unnamed.RingtoneSetTask;
 import unnamed.SongItem;
 import unnamed.SongRepository;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         }
         songList = (RecyclerView) findViewById(R.id.songList);
         songList.setLayoutManager(new LinearLayoutManager(this));
-        songList.setAdapter(new MusicAdapter2(this, songs));
+        songList.setAdapter(new SongItemAdapter(this, songs));
 
         findViewById(R.id.btnMyMusic).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ import pelvitra.setcallertune.ringtone2019.activity.MainActivity;
  * RecyclerView adapter over a fixed list of bundled sounds. It shares one static MediaPlayer in
  * MainActivity and marks the row whose file is playing.
  */
-public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean[] checkedState;
     SongRepository toneHelper;
     boolean[] expandedState;
@@ -64,7 +64,7 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      * The two boolean arrays are sized once from the list. Adding songs later would leave them
      * shorter than the list.
      */
-    public MusicAdapter2(MainActivity context, List<SongItem> songs) {
+    public SongItemAdapter(MainActivity context, List<SongItem> songs) {
         this.context = context;
         this.songs = songs;
 
@@ -182,11 +182,11 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                             .setAudioAttributes(audioAttributes)
                             .setAcceptsDelayedFocusGain(true)
-                            .setOnAudioFocusChangeListener(new AudioFocusNoopListener(MusicAdapter2.this), new Handler())
+                            .setOnAudioFocusChangeListener(new AudioFocusNoopListener(SongItemAdapter.this), new Handler())
                             .build();
                     result = audioManager.requestAudioFocus(focusRequest);
                 } else {
-                    result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(MusicAdapter2.this), AudioManager.STREAM_MUSIC,
+                    result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(SongItemAdapter.this), AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
                 }
 
@@ -243,11 +243,11 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                             .setAudioAttributes(audioAttributes)
                             .setAcceptsDelayedFocusGain(true)
-                            .setOnAudioFocusChangeListener(new AudioFocusNoopListener(MusicAdapter2.this), new Handler())
+                            .setOnAudioFocusChangeListener(new AudioFocusNoopListener(SongItemAdapter.this), new Handler())
                             .build();
                     result = audioManager.requestAudioFocus(focusRequest);
                 } else {
-                    result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(MusicAdapter2.this), AudioManager.STREAM_MUSIC,
+                    result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(SongItemAdapter.this), AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
                 }
 
@@ -283,13 +283,13 @@ public final class MusicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 RelativeLayout relativeViewContact = (RelativeLayout) dialog.findViewById(R.id.relativeViewContact);
                 RelativeLayout relativeViewShare = (RelativeLayout) dialog.findViewById(R.id.relativeViewShare);
 
-                ivClose.setOnClickListener(new CloseDialogListener(MusicAdapter2.this, dialog));
-                relativeCallerRingtone.setOnClickListener(new OpenSimSelectionListener(MusicAdapter2.this, dialog));
-                relativeViewRingtone.setOnClickListener(new SetRingtoneListener(MusicAdapter2.this, song, position, dialog));
-                relativeViewAlaram.setOnClickListener(new SetAlarmListener(MusicAdapter2.this, song, position, dialog));
-                relativeViewNotification.setOnClickListener(new SetNotificationListener(MusicAdapter2.this, song, position, dialog));
-                relativeViewContact.setOnClickListener(new ContactsPermissionListener(MusicAdapter2.this, song, dialog));
-                relativeViewShare.setOnClickListener(new WriteContactsListener(MusicAdapter2.this, song, dialog));
+                ivClose.setOnClickListener(new CloseDialogListener(SongItemAdapter.this, dialog));
+                relativeCallerRingtone.setOnClickListener(new OpenSimSelectionListener(SongItemAdapter.this, dialog));
+                relativeViewRingtone.setOnClickListener(new SetRingtoneListener(SongItemAdapter.this, song, position, dialog));
+                relativeViewAlaram.setOnClickListener(new SetAlarmListener(SongItemAdapter.this, song, position, dialog));
+                relativeViewNotification.setOnClickListener(new SetNotificationListener(SongItemAdapter.this, song, position, dialog));
+                relativeViewContact.setOnClickListener(new ContactsPermissionListener(SongItemAdapter.this, song, dialog));
+                relativeViewShare.setOnClickListener(new ShareListener(SongItemAdapter.this, song, dialog));
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.CENTER;

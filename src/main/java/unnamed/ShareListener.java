@@ -4,14 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Starts RingtoneSetTask with type 101 and no permission check, then closes the dialog.
+ * Shares the song through RingtoneSetTask type 101, with no permission check, then closes the
+ * dialog.
  */
-final class WriteContactsListener implements View.OnClickListener {
-    final MusicAdapter2 adapter;
+final class ShareListener implements View.OnClickListener {
+    final SongItemAdapter adapter;
     final SongItem song;
     final Dialog dialog;
 
-    WriteContactsListener(MusicAdapter2 adapter, SongItem song, Dialog dialog) {
+    ShareListener(SongItemAdapter adapter, SongItem song, Dialog dialog) {
         this.adapter = adapter;
         this.song = song;
         this.dialog = dialog;
