@@ -3,6 +3,7 @@ package unnamed;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -28,9 +29,8 @@ final class ContactsPermissionListener implements View.OnClickListener {
         StoragePaths.pendingPath = song.fileName;
         StoragePaths.pendingName = song.title;
         MainActivity activity = adapter.activity;
-        // Both READ and WRITE contacts must be granted. A value of 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == 0 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == 0;
+        // Both READ and WRITE contacts must be granted.
+        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             Context context = adapter.context;
             new RingtoneSetTask(song.fileName, song.title, null, 100, context).execute("");

@@ -75,7 +75,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                     }
                     if (items.get(MusicViewHolder.this.getAdapterPosition()).selected) {
                         items.get(MusicViewHolder.this.getAdapterPosition()).selected = false;
-                        MusicViewHolder.this.useLayout.setVisibility(8);
+                        MusicViewHolder.this.useLayout.setVisibility(View.GONE);
                         MusicViewHolder.this.playButton.setImageResource(R.drawable.ic_play);
                         if (currentPlayer != null && currentPlayer.isPlaying()) {
                             currentPlayer.pause();
@@ -201,12 +201,12 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         // Selection state lives on the Song, so a recycled view restores its pause icon and use
         // button on rebind.
         if (items.get(i).selected) {
-            musicViewHolder.useLayout.setVisibility(0);
+            musicViewHolder.useLayout.setVisibility(View.VISIBLE);
             musicViewHolder.playButton.setImageResource(R.drawable.ic_pause);
             return;
         }
 
-        musicViewHolder.useLayout.setVisibility(8);
+        musicViewHolder.useLayout.setVisibility(View.GONE);
         musicViewHolder.playButton.setImageResource(R.drawable.ic_play);
     }
 }

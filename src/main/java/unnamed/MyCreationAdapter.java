@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,11 +73,10 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
 
         final Dialog dialog = new Dialog(this.context);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // dialog throws.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView, or the dialog throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_caller);
 
         final ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
@@ -166,7 +167,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
 
                 final Dialog deleteDialog = new Dialog(context);
                 deleteDialog.setContentView(R.layout.dialog_delete);
-                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 deleteDialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,7 +185,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
                         // 1) shifts after a removal.
                         notifyDataSetChanged();
                         if (paths.size() == 0) {
-                            Toast.makeText(context, "No Video Found..", 0).show();
+                            Toast.makeText(context, "No Video Found..", Toast.LENGTH_SHORT).show();
                         }
 
                         deleteDialog.dismiss();
@@ -203,12 +204,11 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         });
 
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        // Gravity 17 is Gravity.CENTER. Clearing bit 2 (FLAG_DIM_BEHIND) removes the dimmed
-        // backdrop, and -1 for both sizes is MATCH_PARENT.
-        layoutParams.gravity = 17;
-        layoutParams.flags &= -3;
+        // Clearing FLAG_DIM_BEHIND removes the dimmed backdrop.
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         dialogWindow.setAttributes(layoutParams);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         dialog.show();
     }
@@ -317,7 +317,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View view) {
                 File file = new File(paths.get(position));
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "audio/*");
                 context.startActivity(intent);
             }

@@ -138,7 +138,7 @@ public final class RingtoneSetTask extends AsyncTask {
         // Any result other than "Success" shows the download error and skips every step that
         // follows.
         if(!resultType.equals("Success")) {
-            Toast.makeText(this.context, this.context.getString(R.string.dwld_error), 1).show();
+            Toast.makeText(this.context, this.context.getString(R.string.dwld_error), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -157,17 +157,18 @@ public final class RingtoneSetTask extends AsyncTask {
         values.put(MediaStore.MediaColumns.SIZE, this.outputFile.length());
         values.put(MediaStore.Audio.AudioColumns.ARTIST, this.context.getString(R.string.app_name));
 
-        // Type 1 flags the file as a ringtone and type 2 as a notification. Other values except 4
-        // flag it as a ringtone but show the toast without the title. Type 4 flags it as an alarm.
-        if(this.ringType != 4) {
+        // TYPE_RINGTONE flags the file as a ringtone and TYPE_NOTIFICATION as a notification. Other
+        // values except TYPE_ALARM flag it as a ringtone but show the toast without the title.
+        // TYPE_ALARM flags it as an alarm.
+        if(this.ringType != RingtoneManager.TYPE_ALARM) {
             int id = R.string.ringi_info_setringtoast;
             switch (this.ringType) {
-                case 1:
+                case RingtoneManager.TYPE_RINGTONE:
                     values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
                     setToast = this.context;
                     append = new StringBuilder().append(this.title);
                     break;
-                case 2:
+                case RingtoneManager.TYPE_NOTIFICATION:
                     values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
                     setToast = this.context;
                     append = new StringBuilder().append(this.title);
@@ -178,11 +179,11 @@ public final class RingtoneSetTask extends AsyncTask {
                     break;
             }
 
-            Toast.makeText(setToast, append.append(this.context.getString(id)).toString(), 0).show();
+            Toast.makeText(setToast, append.append(this.context.getString(id)).toString(), Toast.LENGTH_SHORT).show();
         } else {
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, Boolean.valueOf(true));
             setToast = this.context;
-            Toast.makeText(setToast, (this.title + this.context.getString(R.string.ringi_info_setalarmtoast)), 0).show();
+            Toast.makeText(setToast, (this.title + this.context.getString(R.string.ringi_info_setalarmtoast)), Toast.LENGTH_SHORT).show();
         }
         uri = MediaStore.Audio.Media.getContentUriForPath(this.outputFile.getAbsolutePath());
 

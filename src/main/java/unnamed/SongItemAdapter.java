@@ -131,7 +131,7 @@ public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 equalizer.d.setDuration(equalizer.h);
                 equalizer.d.setInterpolator(new LinearInterpolator());
                 equalizer.d.start();
-            } else if (Build.VERSION.SDK_INT < 19) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 if (!equalizer.d.isStarted()) {
                     equalizer.d.start();
                 }
@@ -308,7 +308,7 @@ public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @SuppressLint("WrongConstant")
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same row layout.
-        return new SongViewHolder(((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_song, parent, false));
+        return new SongViewHolder(((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_song, parent, false));
     }
 
     /**

@@ -46,7 +46,7 @@ public final class StoragePaths {
                 dirRing.mkdir();
             }
         } else {
-            Toast.makeText(context, "ad_no SD Card", 1).show();
+            Toast.makeText(context, "ad_no SD Card", Toast.LENGTH_LONG).show();
         }
     }
 
