@@ -2,7 +2,6 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -32,8 +31,7 @@ final class ContactsPermissionListener implements View.OnClickListener {
         // Both READ and WRITE contacts must be granted.
         boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
-            Context context = adapter.context;
-            new RingtoneSetTask(song.fileName, song.title, null, 100, context).execute("");
+            new RingtoneSetTask(song.fileName, song.title, null, 100, adapter.context).execute("");
             dialog.dismiss();
             return;
         }

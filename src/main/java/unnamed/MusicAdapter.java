@@ -188,7 +188,6 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         musicViewHolder.nameText.setText(items.get(i).name);
         musicViewHolder.durationText.setText("" + items.get(i).favourite);
         double length = (new File((items.get(i)).category)).length();
-        Double.isNaN(length);
 
         // Converts bytes to MB rounded to two decimals: 1,572,864 bytes gives 1.5 MB. A missing
         // file has length 0 and shows "0.0 MB".

@@ -110,7 +110,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
                 // "Ringtone", "Alarntone" and "Notification" must match the exact strings tested
                 // in setAsSound. Any other string returns early without setting anything or
                 // showing a toast.
-                setAsSound(paths.get(position).toString(),"Ringtone");
+                setAsSound(paths.get(position),"Ringtone");
                 dialog.dismiss();
             }
         });
@@ -118,7 +118,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         setAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setAsSound(paths.get(position).toString(),"Alarntone");
+                setAsSound(paths.get(position),"Alarntone");
                 dialog.dismiss();
             }
         });
@@ -126,7 +126,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         setNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setAsSound(paths.get(position).toString(),"Notification");
+                setAsSound(paths.get(position),"Notification");
                 dialog.dismiss();
             }
         });
@@ -137,7 +137,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
                 // Stashes the path in a static field because startActivityForResult cannot carry
                 // it. The activity's result handler (request code 1) reads it back after a contact
                 // is picked.
-                StoragePaths.ringtoneUri = paths.get(position).toString();
+                StoragePaths.ringtoneUri = paths.get(position);
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 ((MyCreationActivity) context).startActivityForResult(intent, 1);
                 dialog.dismiss();
@@ -222,11 +222,10 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
 
         Boolean flagValue = false;
         String flagKey = filePath;
-        File k = new File(filePath);
         File fileSound = new File(filePath);
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, fileSound.getAbsolutePath());
         // The title is the file name after the last slash with every ".mp3" removed, so
         // "a_mp3_b.mp3" becomes "a_mp3_b".
         values.put(MediaStore.MediaColumns.TITLE, filePath.substring(filePath.lastIndexOf("/") + 1).replace(".mp3", ""));
@@ -288,8 +287,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        ContentResolver newCr = context.getContentResolver();
-        newCr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.DATA + "=?",
+        cr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.DATA + "=?",
                 new String[]{fileSound.getAbsolutePath()});
 
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -125,8 +125,7 @@ public final class RingtoneSetTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String resultType = this.downloadFile();
-        return resultType;
+        return this.downloadFile();
     }
 
     @SuppressLint("WrongConstant")
@@ -146,7 +145,6 @@ public final class RingtoneSetTask extends AsyncTask {
         Uri newUri;
         ContentResolver cr;
         ContentValues values;
-        Context setToast = this.context;
         StringBuilder append = new StringBuilder();
         cr = this.context.getContentResolver();
 
@@ -165,12 +163,10 @@ public final class RingtoneSetTask extends AsyncTask {
             switch (this.ringType) {
                 case RingtoneManager.TYPE_RINGTONE:
                     values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-                    setToast = this.context;
                     append = new StringBuilder().append(this.title);
                     break;
                 case RingtoneManager.TYPE_NOTIFICATION:
                     values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
-                    setToast = this.context;
                     append = new StringBuilder().append(this.title);
                     id = R.string.ringi_info_setnotifitoast;
                     break;
@@ -179,11 +175,10 @@ public final class RingtoneSetTask extends AsyncTask {
                     break;
             }
 
-            Toast.makeText(setToast, append.append(this.context.getString(id)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, append.append(this.context.getString(id)).toString(), Toast.LENGTH_SHORT).show();
         } else {
-            values.put(MediaStore.Audio.AudioColumns.IS_ALARM, Boolean.valueOf(true));
-            setToast = this.context;
-            Toast.makeText(setToast, (this.title + this.context.getString(R.string.ringi_info_setalarmtoast)), Toast.LENGTH_SHORT).show();
+            values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
+            Toast.makeText(this.context, (this.title + this.context.getString(R.string.ringi_info_setalarmtoast)), Toast.LENGTH_SHORT).show();
         }
         uri = MediaStore.Audio.Media.getContentUriForPath(this.outputFile.getAbsolutePath());
 
@@ -236,8 +231,8 @@ public final class RingtoneSetTask extends AsyncTask {
                 share.putExtra(
                         Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(
-                                setToast,
-                                setToast.getPackageName() + ".provider",
+                                this.context,
+                                this.context.getPackageName() + ".provider",
                                 new File(this.outputFile.getAbsolutePath())
                         )
                 );

@@ -169,8 +169,6 @@ public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // lastIndexOf returns -1 and substring(0, -1) throws.
                 MainActivity.mediaPlayer = MediaPlayer.create(context, context.getResources().getIdentifier(playingFile.substring(0, playingFile.lastIndexOf('.')), "raw", context.getPackageName()));
 
-                audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                int result = 0;
                 // From API 26 (O) focus is requested with an AudioFocusRequest. Older releases use
                 // the stream-based overload. The result of either call is not checked, so playback
                 // starts whether or not focus is granted.
@@ -184,9 +182,9 @@ public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .setAcceptsDelayedFocusGain(true)
                             .setOnAudioFocusChangeListener(new AudioFocusNoopListener(SongItemAdapter.this), new Handler())
                             .build();
-                    result = audioManager.requestAudioFocus(focusRequest);
+                    audioManager.requestAudioFocus(focusRequest);
                 } else {
-                    result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(SongItemAdapter.this), AudioManager.STREAM_MUSIC,
+                    audioManager.requestAudioFocus(new LegacyAudioFocusListener(SongItemAdapter.this), AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
                 }
 
@@ -233,8 +231,6 @@ public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 MainActivity.mediaPlayer = MediaPlayer.create(context, context.getResources().getIdentifier(playingFile.substring(0, playingFile.lastIndexOf('.')), "raw", context.getPackageName()));
 
-                audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                int result = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     audioAttributes = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -245,9 +241,9 @@ public final class SongItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .setAcceptsDelayedFocusGain(true)
                             .setOnAudioFocusChangeListener(new AudioFocusNoopListener(SongItemAdapter.this), new Handler())
                             .build();
-                    result = audioManager.requestAudioFocus(focusRequest);
+                    audioManager.requestAudioFocus(focusRequest);
                 } else {
-                    result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(SongItemAdapter.this), AudioManager.STREAM_MUSIC,
+                    audioManager.requestAudioFocus(new LegacyAudioFocusListener(SongItemAdapter.this), AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
                 }
 

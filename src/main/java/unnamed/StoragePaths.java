@@ -32,8 +32,6 @@ public final class StoragePaths {
      * only shows a toast; the directories are not created.
      */
     public static void createAppDirectories(Context context) {
-        StoragePaths storagePaths = new StoragePaths();
-
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dirRoot = new File(rootDir);
             File dirRing = new File(ringDir);

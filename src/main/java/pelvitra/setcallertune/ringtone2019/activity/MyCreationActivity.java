@@ -52,7 +52,7 @@ public class MyCreationActivity extends AppCompatActivity {
             // Walks the listing from the end; the order here does not matter because the list is
             // re-sorted after every add.
             for (int Index = subFiles.length - 1; Index >= 0; Index--) {
-                String tempPath = new String(subFiles[Index].toString());
+                String tempPath = subFiles[Index].toString();
                 // Case-sensitive match anywhere in the path, so "a.mp3.bak" is taken and "A.MP3"
                 // is not.
                 boolean isMp3 = tempPath.contains(".mp3");

@@ -68,10 +68,6 @@ public class MyMusicActivity extends AppCompatActivity {
     private String[] columns;
     private AudioLoadTask audioLoadTask;
 
-    public static String getCursorId(Cursor cursor) {
-        return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
-    }
-
     // Human-readable size with decimal (1000-based) units.
     public static String formatFileSize(long size) {
         if (size < 1000L) {
@@ -222,11 +218,9 @@ public class MyMusicActivity extends AppCompatActivity {
         // for this package; the user returns here afterwards.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + getPackageName()));
-                    startActivity(intent);
-                }
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
             }
         }
     }
@@ -287,15 +281,12 @@ public class MyMusicActivity extends AppCompatActivity {
             cursor = managedQuery(uri, columns, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
             if (cursor.moveToFirst()) {
                 do {
-                    Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, getCursorId(cursor));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     long vidLength = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                     // Example: 185,000 ms gives 3 minutes and 185 - 180 = 5 seconds, "03:05".
                     // Hours are not split out, so 90 minutes prints "90:00".
                     String duration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(vidLength), TimeUnit.MILLISECONDS.toSeconds(vidLength) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(vidLength)));
-                    long millis = Long.parseLong(String.valueOf(vidLength));
-                    String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                     // Read as int, so the size given to formatFileSize is bounded by the int
                     // range.
                     int size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
