@@ -48,7 +48,7 @@ import pelvitra.setcallertune.ringtone2019.activity.ResultActivity;
 import pelvitra.setcallertune.ringtone2019.activity.SelectedSim;
 
 /**
- * Jobs 2 to 6: the start screen's preview and the actions of a tone's dialog.
+ * The start screen's preview and the actions of a tone's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

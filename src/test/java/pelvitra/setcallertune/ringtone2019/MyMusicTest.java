@@ -49,8 +49,7 @@ import unnamed.Song;
 import unnamed.StoragePaths;
 
 /**
- * Jobs 7 to 9: the device's audio in My Music, the editor it opens and the saved tones in My
- * Creation.
+ * The device's audio in My Music, the editor it opens and the saved tones in My Creation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {

@@ -33,7 +33,7 @@ import unnamed.SongItem;
 import unnamed.SongRepository;
 
 /**
- * Rules the jobs rest on that the job tests do not reach.
+ * Rules the screens rest on that the screen tests do not reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
