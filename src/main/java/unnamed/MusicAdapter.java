@@ -150,14 +150,14 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static void startPlayback(String str) {
+    public static void startPlayback(String path) {
         releasePlayer();
         try {
             currentPlayer = new MediaPlayer();
             currentPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The stream is opened only to get a descriptor and is closed once the player has it.
             // prepare() is synchronous, so it blocks the calling (UI) thread until the file is ready.
-            FileInputStream stream = new FileInputStream(str);
+            FileInputStream stream = new FileInputStream(path);
             currentPlayer.setDataSource(stream.getFD());
             stream.close();
             currentPlayer.prepare();

@@ -86,8 +86,8 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         final RelativeLayout setAlarm = (RelativeLayout) dialog.findViewById(R.id.relativeViewAlaram);
         final RelativeLayout setNotification = (RelativeLayout) dialog.findViewById(R.id.relativeViewNotification);
         final RelativeLayout setContactRing = (RelativeLayout) dialog.findViewById(R.id.relativeViewContact);
-        final RelativeLayout shareVideo = (RelativeLayout) dialog.findViewById(R.id.relativeViewShare);
-        final RelativeLayout more = (RelativeLayout) dialog.findViewById(R.id.relativeViewDelete);
+        final RelativeLayout share = (RelativeLayout) dialog.findViewById(R.id.relativeViewShare);
+        final RelativeLayout delete = (RelativeLayout) dialog.findViewById(R.id.relativeViewDelete);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
             }
         });
 
-        shareVideo.setOnClickListener(new View.OnClickListener() {
+        share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -159,8 +159,8 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
             }
         });
 
-        more.setVisibility(View.VISIBLE);
-        more.setOnClickListener(new View.OnClickListener() {
+        delete.setVisibility(View.VISIBLE);
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

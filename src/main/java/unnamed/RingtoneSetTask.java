@@ -237,9 +237,9 @@ public final class RingtoneSetTask extends AsyncTask {
                         )
                 );
             } else {
-                File imageFile = new File(this.outputFile.getAbsolutePath());
-                Uri imageUri = Uri.fromFile(imageFile);
-                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                File audioFile = new File(this.outputFile.getAbsolutePath());
+                Uri audioUri = Uri.fromFile(audioFile);
+                share.putExtra(Intent.EXTRA_STREAM, audioUri);
             }
 
             MainActivity activity = (MainActivity)this.context;
