@@ -1,5 +1,6 @@
 package pelvitra.setcallertune.ringtone2019.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,7 +37,7 @@ public class SelectedSim extends AppCompatActivity {
 
         bannerContainer = (FrameLayout) findViewById(R.id.banner_AdView);
         // The banner is added only when a network is connected or connecting.
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         boolean isInternetPresent = netInfo != null && netInfo.isConnectedOrConnecting();
         if (isInternetPresent) {
